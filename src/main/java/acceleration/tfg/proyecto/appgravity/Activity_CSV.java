@@ -117,8 +117,12 @@ public class Activity_CSV extends Activity{
                 // written.
                 if (networkInfo != null && networkInfo.isConnected()) {
 
-                    // Parse is initialised on each online save, not once at start-up.
-                    Parse.initialize(Activity_CSV.this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+                    // Parse is initialised on the first online save of the process; a later save,
+                    // on this or another visit, finds it initialised and goes on with it.
+                    try {
+                        Parse.initialize(Activity_CSV.this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+                    } catch (IllegalStateException yaInicializado) {
+                    }
 
                     // Methods 1 to 4 map to accelerometer, pendulum, ball and free fall; date and
                     // time go in as separate fields, not joined as in the CSV.
