@@ -125,7 +125,7 @@ public class AlmacenarDatosTest {
     }
 
     @Test
-    public void sinPosicionNoSeGuardaNada() throws Exception {
+    public void sinPosicionNoSeGuardaNadaHastaRefrescarla() throws Exception {
         Activity_CSV csv = abrir(Activity_CSV.class);
         assertEquals("0.0", texto(csv, R.id.text_latitud_rellenar));
         pulsar(csv, R.id.buttonEmpezar);
@@ -133,6 +133,14 @@ public class AlmacenarDatosTest {
         assertFalse(carpeta.exists());
         Thread.sleep(200);
         assertTrue(servidor.saved.isEmpty());
+
+        // The refresh button reads the position that the GPS has found since.
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(42.5);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        pulsar(csv, R.id.buttonRefrescar);
+        assertEquals("42.5", texto(csv, R.id.text_latitud_rellenar));
     }
 
     @Test

@@ -29,6 +29,14 @@ public class BotesBolaTest {
         return bola.findViewById(id).getVisibility();
     }
 
+    /** The ball screen for one take, opened from its theory screen. */
+    private static ActivityBotesBola abrirBola() {
+        ActivityTeoriaBotesBola teoria = abrir(ActivityTeoriaBotesBola.class);
+        escribir(teoria, R.id.numero, "1");
+        pulsar(teoria, R.id.buttonEmpezar);
+        return siguiente(teoria, ActivityBotesBola.class);
+    }
+
     /** One take: height, countdown, then the three bounces 1 s, 0.6 s and 0.5 s apart. */
     private static void toma(ActivityBotesBola bola, String altura) {
         escribir(bola, R.id.longitud, altura);
@@ -46,11 +54,9 @@ public class BotesBolaTest {
 
     @Test
     public void dosTomasUnaDescartadaDanLaTablaYSeGuardanEnMetodo3() {
-        ActivityTeoriaBotesBola teoria = abrir(ActivityTeoriaBotesBola.class);
-        escribir(teoria, R.id.numero, "1");
-        pulsar(teoria, R.id.buttonEmpezar);
-        ActivityBotesBola bola = siguiente(teoria, ActivityBotesBola.class);
+        ActivityBotesBola bola = abrirBola();
         assertEquals("Quedan 1 tomas por realizar.", texto(bola, R.id.tomas));
+        assertEquals(View.GONE, visible(bola, R.id.DatosK));   // where the save button is
 
         toma(bola, "150");
         assertEquals("K: 0.694", texto(bola, R.id.k));
@@ -99,10 +105,7 @@ public class BotesBolaTest {
 
     @Test
     public void laAlturaNoPuedeFaltarNiSer0NiBajarDe150() {
-        ActivityTeoriaBotesBola teoria = abrir(ActivityTeoriaBotesBola.class);
-        escribir(teoria, R.id.numero, "1");
-        pulsar(teoria, R.id.buttonEmpezar);
-        ActivityBotesBola bola = siguiente(teoria, ActivityBotesBola.class);
+        ActivityBotesBola bola = abrirBola();
         String[][] casos = {{"", cadena(R.string.messagesLongitudBola)}, {"0", cadena(R.string.messageslongitudDistancia)},
                 {"149", cadena(R.string.messageslongitudDistanciaPequena)}};
         for (String[] caso : casos) {

@@ -85,6 +85,11 @@ public class PenduloTest {
         pulsar(pendulo, R.id.csv_btn);
         assertEquals("9.869", pendulo.getSharedPreferences("Metodo2", Context.MODE_PRIVATE).getString("media", null));
         assertEquals("1.0", pendulo.getSharedPreferences("Metodo2", Context.MODE_PRIVATE).getString("error", null));
+
+        // Reset starts the same screen anew.
+        pulsar(pendulo, R.id.reset_btn);
+        assertTrue(pendulo.isFinishing());
+        siguiente(pendulo, ActivityPendulo.class);
     }
 
     @Test
