@@ -1,8 +1,8 @@
 package acceleration.tfg.proyecto.appgravity;
 
 import static acceleration.tfg.proyecto.appgravity.Ayuda.abrir;
-import static acceleration.tfg.proyecto.appgravity.Ayuda.pasar;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.pulsar;
+import static acceleration.tfg.proyecto.appgravity.Ayuda.situar;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.texto;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.ultimoToast;
 import static org.junit.Assert.assertArrayEquals;
@@ -69,16 +69,6 @@ public class AlmacenarDatosTest {
     @After
     public void pararServidor() {
         servidor.stop();
-    }
-
-    private static void situar(double latitud, double longitud) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitud);
-        location.setLongitude(longitud);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(location);
-        pasar(1);
     }
 
     private void esperarObjetos(int cuantos) throws InterruptedException {

@@ -1,5 +1,6 @@
 package acceleration.tfg.proyecto.appgravity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,11 +38,10 @@ class Ayuda {
     }
 
     /** Builds the activity that desde started last, from the very intent it sent. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T siguiente(Activity desde, Class<T> esperada) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertNotNull("no activity started", intent);
-        org.junit.Assert.assertEquals(esperada.getName(), intent.getComponent().getClassName());
+        assertEquals(esperada.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(esperada, intent).setup().get();
     }
 
@@ -70,6 +72,17 @@ class Ayuda {
     static void pasar(double segundos) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (segundos * 1000)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GPS fix; it reaches the screens' listeners after a moment. */
+    static void situar(double latitud, double longitud) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitud);
+        location.setLongitude(longitud);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
+        pasar(1);
     }
 
     static ShadowSensorManager sensores() {

@@ -2,14 +2,13 @@ package acceleration.tfg.proyecto.appgravity;
 
 import static acceleration.tfg.proyecto.appgravity.Ayuda.abrir;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.pulsar;
+import static acceleration.tfg.proyecto.appgravity.Ayuda.situar;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.siguiente;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.texto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
@@ -32,11 +31,7 @@ public class ComparacionTest {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("Metodo1", Context.MODE_PRIVATE).edit().putString("media", media).commit();
         Activity_CSV csv = abrir(Activity_CSV.class);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitud);
-        location.setLongitude(-3.5);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        Ayuda.pasar(1);
+        situar(latitud, -3.5);
         pulsar(csv, R.id.buttonEmpezar);
         return csv.date + "-" + csv.time + ".csv";
     }
