@@ -33,6 +33,7 @@ public class ActivityAcelerometro extends Activity implements SensorEventListene
     boolean finalizado = false;
     ArrayList<Double> ArrayGravedad = new ArrayList<Double>();
     double gravedadValor, gravedadErrorValor;
+    CountDownTimer temporizador;
 
     public void onSensorChanged(SensorEvent event) {
         if (!stopped) {
@@ -69,7 +70,7 @@ public class ActivityAcelerometro extends Activity implements SensorEventListene
                 dialog.setContentView(R.layout.diaolog_cuenta_atras);
                 cuentaAtras = (TextView) dialog.findViewById(R.id.textTitle);
                 cuentaAtras.setText("La toma de medidas empezara en 5 segundos");
-                new CountDownTimer(5000, 1000) {
+                temporizador = new CountDownTimer(5000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         dialog.show();
                         dialog.setCancelable(false);
@@ -170,8 +171,17 @@ public class ActivityAcelerometro extends Activity implements SensorEventListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -40,6 +40,7 @@ public class ActivityBotesBola  extends Activity{
     TextView tiempo1, tiempo2, tiempo3,textK, textH1, textH2, Textgravedad,tomasText,textNuevo,cuentaAtras,textbody;
 
     Button startBtn,primerBote,segundoBote,tercerbote,guardarSI,guardarNO,mostrarResultado;
+    CountDownTimer temporizador;
 
     /**
      * All seven lists are appended together in guardarSI only, so they always have the same size;
@@ -124,7 +125,7 @@ public class ActivityBotesBola  extends Activity{
                     cuentaAtras.setText("La toma de medidas empezara en 5 segundos");
 
                     //Cuenta atras
-                    new CountDownTimer(5000, 1000) {
+                    temporizador = new CountDownTimer(5000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -282,9 +283,6 @@ public class ActivityBotesBola  extends Activity{
 
                 //Calculo de la gravedad mediante el h2 cambiando la formula para despejar la gravedad
                 gravedad = (2 * h2) / ((0.5 * difference2x) * (0.5 * difference2x));
-
-                //Media de las dos gravedades
-                gravedad = (gravedad + 9.81)/2;
 
                 //redondear el k y g bota a 3 decimales y el h2 a 2.
                 k = (int)(k * 1000);
@@ -536,13 +534,21 @@ public class ActivityBotesBola  extends Activity{
         return comprobacion;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
+    }
+
     //Al seleccionar la tecla atrás vuelve a la activity para cambiar de metodo
     @Override
     public void onBackPressed() {
-        // Opens Metodos in place of the default back action, so the framework never finishes this
-        // activity on back.
+        // Opens Metodos in place of the default back action, and finishes this activity.
         Intent intent = new Intent(ActivityBotesBola.this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 
 }

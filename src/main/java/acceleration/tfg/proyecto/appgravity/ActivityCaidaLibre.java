@@ -81,6 +81,7 @@ public class ActivityCaidaLibre extends Activity implements
     double gravedadValor, xmedia, ymedia, b, gravedadErrorValor, sxy, sx, sy, sxx, r;
     TextView label_x;
     TextView label_y;
+    CountDownTimer temporizador;
 
     public ActivityCaidaLibre() {
         gravedadValor = 0;
@@ -122,8 +123,8 @@ public class ActivityCaidaLibre extends Activity implements
                     lStartTime = System.currentTimeMillis();
                 }
                 // Drop end: the jolt of the stop pushes the magnitude above 10. difference holds
-                // the fall time in milliseconds. If no drop is seen, difference keeps its earlier
-                // value.
+                // the fall time in milliseconds. Until a drop is seen, difference keeps its earlier
+                // value, and Stop refuses the take.
                 if (gravedad > 10 && caida) {
                     caida = false;
                     lEndTime = System.currentTimeMillis();
@@ -218,7 +219,7 @@ public class ActivityCaidaLibre extends Activity implements
                     // Five-second countdown with a tick each second. In onFinish, stop() redraws
                     // the chart while sampling is still off. Only after that does stopped = false
                     // start sampling.
-                    new CountDownTimer(5000, 1000) {
+                    temporizador = new CountDownTimer(5000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             dialog.show();
                             dialog.setCancelable(false);
@@ -249,6 +250,10 @@ public class ActivityCaidaLibre extends Activity implements
             public void onClick(View v) {
                 // Results must be computed from difference before stop() and the reset that
                 // follows.
+                if (!caidaRealizada || caida) {
+                    Toast.makeText(getApplicationContext(), "No se ha detectado ninguna caída.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mostrarDatos();
                 stop();
                 stopBtn.setVisibility(View.GONE);
@@ -306,7 +311,6 @@ public class ActivityCaidaLibre extends Activity implements
         System.out.println(mediaGravedad);
         int auxP=(int) (mediaGravedad*1000);
         mediaGravedad=(float) (auxP/1000.0);
-        mediaGravedad = (float) ((mediaGravedad + 9.81) / 2);
         // Running sums for a least-squares fit of t² (y) against length (x). initData reads them
         // after the last take.
         sxy += ((tiempoDoble) * longitudmetros);
@@ -335,6 +339,7 @@ public class ActivityCaidaLibre extends Activity implements
         }
 
         chartContainer = (ViewGroup) findViewById(R.id.chart_container);
+        ((ViewGroup) findViewById(R.id.main_container)).removeView(needle);
         needle = new Needle(this, chartContainer.getPaddingRight());
         ((ViewGroup) findViewById(R.id.main_container)).addView(needle);
         chart = createChart(seismicActivityBuffer);
@@ -603,7 +608,7 @@ public class ActivityCaidaLibre extends Activity implements
         tomasText.setText("Quedan por realizar: " + 0 + " tomas");
         TextView pendienteText = (TextView) findViewById(R.id.pendiente);
         pendienteText.setText("Pendiente: " + pendiente);
-        // Endpoints of the fitted line at the first and last entered lengths.
+        // Endpoints of the fitted line at the smallest and largest entered lengths.
         double yfinal = r * ultimolongitud + b;
         double yinicial = r * primeralongitud + b;
 
@@ -618,8 +623,7 @@ public class ActivityCaidaLibre extends Activity implements
                 new DataPoint(ultimolongitud, yfinal)
         });
         graph.addSeries(series);
-        // The X bounds come from the first and last takes in the order they were entered, not from
-        // the smallest and largest length.
+        // The X bounds are the smallest and largest length.
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(primeralongitud);
         graph.getViewport().setMinY(0);
@@ -655,10 +659,12 @@ public class ActivityCaidaLibre extends Activity implements
 
         for (int i = 0; i < contadorTomas; i++) {
             results_caidaLibre.add(new results_caidaLibre(ArrayLongitud.get(i), ArrayTiempo.get(i)));
-            if (i == 0) {
+            if (i == 0 || ArrayLongitud.get(i) < primeralongitud) {
                 primeralongitud = ArrayLongitud.get(i);
             }
-            ultimolongitud = ArrayLongitud.get(i);
+            if (i == 0 || ArrayLongitud.get(i) > ultimolongitud) {
+                ultimolongitud = ArrayLongitud.get(i);
+            }
         }
         // Least-squares slope r = (Σxy − ΣxΣy/n) / (Σx² − (Σx)²/n). Lengths 1 and 2 with t² of 0.2
         // and 0.4 give (1.0 − 0.9) / (5 − 4.5) = 0.2, and b = 0.3 − 0.2·1.5 = 0. If every take
@@ -669,8 +675,17 @@ public class ActivityCaidaLibre extends Activity implements
         b = ymedia - (r * xmedia);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);// Iniciar la nueva actividad
+        finish();
     }
 }

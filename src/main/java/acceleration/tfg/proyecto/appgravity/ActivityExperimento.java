@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.opencsv.CSVReader;
 
@@ -34,6 +35,9 @@ public class ActivityExperimento extends Activity {
 					+ "/MedidasAppGravedad/" + NombreExperimento), ',', '"', 1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "No se ha encontrado el experimento", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		String[] nextLine;
@@ -52,6 +56,7 @@ public class ActivityExperimento extends Activity {
 					count++;
 				}
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

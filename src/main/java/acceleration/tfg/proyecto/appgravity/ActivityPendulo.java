@@ -71,6 +71,7 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 	double gravedadErrorValor;
 	float ultimovalor = 0;
 	boolean flagsperiodo = false;
+	CountDownTimer temporizador;
 
 	@Override
 	public void onSensorChanged(SensorEvent sensorEvent) {
@@ -183,12 +184,20 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 			public void onClick(View v) {
 				boolean comprobacion = startComprobacion();
 				if (comprobacion) {
+					// A new start drops the measurement in progress and the samples of the last one.
+					if (temporizador != null) {
+						temporizador.cancel();
+					}
+					stopped = true;
+					contPeriodo = 0;
+					ultimovalor = 0;
+					ArrayGravedad.clear();
 					final Dialog dialog = new Dialog(ActivityPendulo.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.diaolog_cuenta_atras);
 					cuentaAtras = (TextView) dialog.findViewById(R.id.textTitle);// textview con cuenta atras
 					cuentaAtras.setText("La toma de medidas empezara en 5 segundos");
-					new CountDownTimer(5000, 1000) {
+					temporizador = new CountDownTimer(5000, 1000) {
 						public void onTick(long millisUntilFinished) {
 							dialog.show();
 							dialog.setCancelable(false);
@@ -198,7 +207,7 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 
 						public void onFinish() {
 							dialog.dismiss();
-							new CountDownTimer(tiempoMedida, 1000) {
+							temporizador = new CountDownTimer(tiempoMedida, 1000) {
 								public void onTick(long millisUntilFinished) {
 									if (flagsCromo != true) {
 										flagsCromo = true;
@@ -304,9 +313,9 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 	}
 
 	private void mostrarDatos() {
-		// Integer division comes before widening: 10 crossings give 2 oscillations. With fewer
-		// than 4, oscilaciones is 0, p becomes Infinity, and f and Agravedad both end up 0.
-		double oscilaciones = contPeriodo / 4;
+		// 10 crossings give 2.5 oscillations. With none, oscilaciones is 0, p becomes Infinity,
+		// and f and Agravedad both end up 0.
+		double oscilaciones = contPeriodo / 4.0;
 		int oscilacion = (int) oscilaciones;
 		// Length is typed in centimetres: 50 becomes 0.5 m. Non-numeric input throws
 		// NumberFormatException.
@@ -520,10 +529,19 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (temporizador != null) {
+			temporizador.cancel();
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
-		// Opens Metodos instead of the default back behaviour. This activity is not finished.
+		// Opens Metodos instead of the default back behaviour, and finishes this activity.
 		Intent intent = new Intent(this, Metodos.class);
 		startActivity(intent);
+		finish();
 	}
 
 }

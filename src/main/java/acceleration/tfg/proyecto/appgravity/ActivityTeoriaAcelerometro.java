@@ -57,6 +57,7 @@ public class ActivityTeoriaAcelerometro extends Activity implements View.OnClick
     public void onBackPressed() {
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 
 

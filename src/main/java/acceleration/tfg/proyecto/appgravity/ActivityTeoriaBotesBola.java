@@ -76,6 +76,7 @@ public class ActivityTeoriaBotesBola extends Activity implements View.OnClickLis
     public void onBackPressed() {
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 
 

@@ -78,6 +78,7 @@ public class ActivityTeoriaCaidaLibre extends Activity implements View.OnClickLi
     public void onBackPressed() {
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 
 

@@ -96,6 +96,7 @@ public class ActivityTeoriaPendulo extends Activity implements View.OnClickListe
 
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 
 

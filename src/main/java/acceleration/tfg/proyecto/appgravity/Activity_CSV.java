@@ -92,8 +92,9 @@ public class Activity_CSV extends Activity{
                 dir.mkdirs();//Creamos la carpeta si no existe, si existe no la creamos.
 
                 // The name comes from the date and time of screen creation, e.g. "d- MMM
-                // -yyyy-HH:mm.csv". FileWriter replaces an existing file of the same name.
-                String strFichero = (dir + "/" + (date + "-" + time)+ ".csv");
+                // -yyyy-HH.mm.csv", with no colon, which FAT storage refuses. FileWriter replaces an
+                // existing file of the same name.
+                String strFichero = (dir + "/" + (date + "-" + time.replace(':', '.'))+ ".csv");
                 try {
                     CSVWriter writer = new CSVWriter(new FileWriter(strFichero));
 
@@ -105,12 +106,14 @@ public class Activity_CSV extends Activity{
                     data.add(new String[]{mediaMetodo1,errorMetodo1,mediaMetodo2,errorMetodo2,mediaMetodo3,errorMetodo3,mediaMetodo4,errorMetodo4,(date + "-" + time),locLongitud,locLatitud});
                     writer.writeAll(data);
 
-                    // Closing flushes the buffered rows to the file. An IOException is only
-                    // printed, and the code below runs either way.
+                    // Closing flushes the buffered rows to the file. On an IOException nothing
+                    // more is saved and the button stays for another try.
                     writer.close();
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "No se han podido guardar los datos en el fichero CSV", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // The network state was read at the start of this click, before the file was
@@ -251,6 +254,11 @@ public class Activity_CSV extends Activity{
         mostrarPosicion(loc);
 
 
+        //Un refresco deja de escuchar con el LocationListener anterior
+        if (locListener != null) {
+            locManager.removeUpdates(locListener);
+        }
+
         //Creamos un LocationListener que escuchara los cambios propiciados por el GPS
         locListener=new LocationListener() {
             public void onLocationChanged(Location location) {
@@ -298,12 +306,20 @@ public class Activity_CSV extends Activity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locManager.removeUpdates(locListener);
+    }
+
     /**
-     * Back opens Metodos as a new activity rather than returning to the previous screen.
+     * Back opens Metodos as a new activity rather than returning to the previous screen, and
+     * finishes this one.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, Metodos.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -83,6 +83,7 @@ public class Metodos extends Activity implements View.OnClickListener{
     public void onBackPressed() {
         Intent intent = new Intent(Metodos.this,PantallaPrincipal.class);
         startActivity(intent);
+        finish();
     }
 
 

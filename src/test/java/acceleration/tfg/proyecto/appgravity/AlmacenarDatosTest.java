@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.opencsv.CSVReader;
 import com.parse.Parse;
@@ -28,8 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileReader;
@@ -89,7 +93,8 @@ public class AlmacenarDatosTest {
 
         File[] ficheros = carpeta.listFiles();
         assertEquals(1, ficheros.length);
-        assertEquals(csv.date + "-" + csv.time + ".csv", ficheros[0].getName());
+        // No colon in the name: FAT storage refuses it.
+        assertEquals(csv.date + "-" + csv.time.replace(':', '.') + ".csv", ficheros[0].getName());
         List<String[]> filas = new CSVReader(new FileReader(ficheros[0])).readAll();
         assertEquals(3, filas.size());
         assertArrayEquals(new String[]{"Datos exportados"}, filas.get(0));
@@ -115,8 +120,9 @@ public class AlmacenarDatosTest {
     }
 
     @Test
-    public void sinPosicionNoSeGuardaNadaHastaRefrescarla() throws Exception {
-        Activity_CSV csv = abrir(Activity_CSV.class);
+    public void sinPosicionNoSeGuardaNadaHastaRefrescarlaYAlSalirSeDejaElGps() throws Exception {
+        ActivityController<Activity_CSV> controlador = Robolectric.buildActivity(Activity_CSV.class).setup();
+        Activity_CSV csv = controlador.get();
         assertEquals("0.0", texto(csv, R.id.text_latitud_rellenar));
         pulsar(csv, R.id.buttonEmpezar);
         assertEquals("No permitido almacenar datos sin establecer la localizaci\u00f3n", ultimoToast());
@@ -127,10 +133,24 @@ public class AlmacenarDatosTest {
         // The refresh button reads the position that the GPS has found since.
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(42.5);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         pulsar(csv, R.id.buttonRefrescar);
         assertEquals("42.5", texto(csv, R.id.text_latitud_rellenar));
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        controlador.pause().stop().destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void siElFicheroNoSePuedeEscribirLoDiceYDejaGuardarOtraVez() throws Exception {
+        assertTrue(carpeta.createNewFile());   // a file where the folder goes
+        Activity_CSV csv = abrir(Activity_CSV.class);
+        situar(40.4168, -3.7038);
+        pulsar(csv, R.id.buttonEmpezar);
+        assertEquals("No se han podido guardar los datos en el fichero CSV", ultimoToast());
+        assertEquals(View.VISIBLE, csv.findViewById(R.id.buttonEmpezar).getVisibility());
     }
 
     @Test

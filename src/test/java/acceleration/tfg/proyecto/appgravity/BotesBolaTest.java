@@ -62,7 +62,7 @@ public class BotesBolaTest {
         assertEquals("K: 0.694", texto(bola, R.id.k));
         assertEquals("h1: 1.5 m", texto(bola, R.id.h1));
         assertEquals("h2: 1.04 m", texto(bola, R.id.h2));
-        assertEquals("Gravedad: 16.479 m/s\u00B2", texto(bola, R.id.gravedad));
+        assertEquals("Gravedad: 23.148 m/s\u00B2", texto(bola, R.id.gravedad));
         assertEquals("Quedan 0 tomas por realizar.", texto(bola, R.id.tomas));
 
         // Dropped: the take is given back.
@@ -78,12 +78,12 @@ public class BotesBolaTest {
         pulsar(bola, R.id.resultados);
         assertEquals(View.VISIBLE, visible(bola, R.id.tabla));
         assertEquals("2.0 m\n\n", texto(bola, R.id.tabla_h1_text));
-        assertEquals("Gravedad media: 20.337 m/s\u00B2", texto(bola, R.id.gravedadMedia));
+        assertEquals("Gravedad media: 30.864 m/s\u00B2", texto(bola, R.id.gravedadMedia));
         assertEquals("Desviación típica gravedad: 0.0 m/s\u00B2", texto(bola, R.id.desviacionGravedad));
         assertEquals("k media: 0.694", texto(bola, R.id.KMedia));
 
         pulsar(bola, R.id.guardarCSV);
-        assertEquals("20.337", bola.getSharedPreferences("Metodo3", Context.MODE_PRIVATE).getString("media", null));
+        assertEquals("30.864", bola.getSharedPreferences("Metodo3", Context.MODE_PRIVATE).getString("media", null));
         assertEquals("0.0", bola.getSharedPreferences("Metodo3", Context.MODE_PRIVATE).getString("error", null));
     }
 

@@ -21,6 +21,8 @@ import android.hardware.Sensor;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jjoe64.graphview.GraphView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,22 +70,26 @@ public class CaidaLibreTest {
         pulsar(caida, R.id.csv_btn);
         assertEquals(cadena(R.string.noCompleto), ultimoToast());
 
-        Dialog primera = toma(caida, sensor, "100", 0.45);
-        assertEquals("Aceleración: 9.843 m/s\u00B2", ((TextView) primera.findViewById(R.id.textAceleracion)).getText().toString());
-        assertEquals("Tiempo: 0.45 s", ((TextView) primera.findViewById(R.id.textTiempo)).getText().toString());
+        // The longer drop first: the graph's X axis still runs from the shortest to the longest.
+        Dialog primera = toma(caida, sensor, "150", 0.55);
+        assertEquals("Aceleración: 9.917 m/s\u00B2", ((TextView) primera.findViewById(R.id.textAceleracion)).getText().toString());
+        assertEquals("Tiempo: 0.55 s", ((TextView) primera.findViewById(R.id.textTiempo)).getText().toString());
         primera.findViewById(R.id.declineButton).performClick();
         assertEquals("Quedan 1 tomas por realizar.", texto(caida, R.id.textNumeroDeTomasRestantes));
 
-        toma(caida, sensor, "150", 0.55).findViewById(R.id.declineButton).performClick();
-        assertEquals("Gravedad: 9.853 m/s\u00B2", texto(caida, R.id.gravedad));
-        assertEquals("Error: 0.01 m/s\u00B2", texto(caida, R.id.gravedaderror));
+        toma(caida, sensor, "100", 0.45).findViewById(R.id.declineButton).performClick();
+        assertEquals("Gravedad: 9.896 m/s\u00B2", texto(caida, R.id.gravedad));
+        assertEquals("Error: 0.02 m/s\u00B2", texto(caida, R.id.gravedaderror));
         assertEquals("Pendiente: 0.199", texto(caida, R.id.pendiente));
-        assertEquals(View.VISIBLE, caida.findViewById(R.id.chart_container_resultado).getVisibility());
+        GraphView grafica = (GraphView) caida.findViewById(R.id.chart_container_resultado);
+        assertEquals(View.VISIBLE, grafica.getVisibility());
+        assertEquals(1.0, grafica.getViewport().getMinX(false), 0);
+        assertEquals(1.5, grafica.getViewport().getMaxX(false), 0);
         assertEquals(View.GONE, caida.findViewById(R.id.start_btn).getVisibility());
 
         pulsar(caida, R.id.csv_btn);
-        assertEquals("9.853", caida.getSharedPreferences("Metodo4", Context.MODE_PRIVATE).getString("media", null));
-        assertEquals("0.01", caida.getSharedPreferences("Metodo4", Context.MODE_PRIVATE).getString("error", null));
+        assertEquals("9.896", caida.getSharedPreferences("Metodo4", Context.MODE_PRIVATE).getString("media", null));
+        assertEquals("0.02", caida.getSharedPreferences("Metodo4", Context.MODE_PRIVATE).getString("error", null));
     }
 
     @Test
@@ -98,7 +104,7 @@ public class CaidaLibreTest {
     }
 
     @Test
-    public void laLongitudNoPuedeFaltarNiSer0() {
+    public void laLongitudNoPuedeFaltarNiSer0YSinCaidaNoHayToma() {
         ActivityCaidaLibre caida = abrirCaidaLibre("1");
         pulsar(caida, R.id.start_btn);
         assertEquals(cadena(R.string.messagesLongitud), error(caida, R.id.longitud));
@@ -108,5 +114,13 @@ public class CaidaLibreTest {
         pasar(5);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, caida.findViewById(R.id.start_btn).getVisibility());
+
+        // Stop with no drop timed: the take goes on.
+        escribir(caida, R.id.longitud, "100");
+        pulsar(caida, R.id.start_btn);
+        pasar(5);
+        pulsar(caida, R.id.stop_btn);
+        assertEquals("No se ha detectado ninguna caída.", ultimoToast());
+        assertEquals(View.VISIBLE, caida.findViewById(R.id.stop_btn).getVisibility());
     }
 }

@@ -6,14 +6,17 @@ import static acceleration.tfg.proyecto.appgravity.Ayuda.situar;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.siguiente;
 import static acceleration.tfg.proyecto.appgravity.Ayuda.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +36,7 @@ public class ComparacionTest {
         Activity_CSV csv = abrir(Activity_CSV.class);
         situar(latitud, -3.5);
         pulsar(csv, R.id.buttonEmpezar);
-        return csv.date + "-" + csv.time + ".csv";
+        return csv.date + "-" + csv.time.replace(':', '.') + ".csv";
     }
 
     @Test
@@ -65,6 +68,13 @@ public class ComparacionTest {
         assertEquals(" 9.9", texto(experimento, R.id.text_gravedad_metodo1).substring(9, 13));
         assertEquals(" 41.0", texto(experimento, R.id.text_latitud_rellenar));
         assertEquals(" -3.5", texto(experimento, R.id.text_longitud_rellenar));
+    }
+
+    @Test
+    public void unExperimentoQueYaNoEstaCierraSuPantalla() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityExperimento.class)
+                .putExtra("experimento", "borrado.csv");
+        assertTrue(Robolectric.buildActivity(ActivityExperimento.class, intent).setup().get().isFinishing());
     }
 
     @Test
