@@ -1,35 +1,35 @@
 package acceleration.tfg.proyecto.appgravity;
 
 /**
- * Holds two doubles. getMonth and setMonth read and write resulto.
+ * One free-fall take: its length in metres and its time squared.
  */
 public class results_caidaLibre {
 
 
-    private double result;
-    private double resulto;
+    private double tiempo;
+    private double longitud;
 
     /**
-     * The first argument is resulto and the second is result.
+     * The first argument is the length and the second is the time squared.
      */
-    public results_caidaLibre(double resulto,double result) {
-        setMonth(resulto);
-        setResult(result);
+    public results_caidaLibre(double longitud,double tiempo) {
+        setLongitud(longitud);
+        setTiempo(tiempo);
     }
 
-    public double getMonth() {
-        return resulto;
+    public double getLongitud() {
+        return longitud;
     }
 
-    public void setMonth(double resulto) {
-        this.resulto = resulto;
+    public void setLongitud(double longitud) {
+        this.longitud = longitud;
     }
 
-    public double getResult() {
-        return result;
+    public double getTiempo() {
+        return tiempo;
     }
 
-    public void setResult(double result) {
-        this.result = result;
+    public void setTiempo(double tiempo) {
+        this.tiempo = tiempo;
     }
 }
