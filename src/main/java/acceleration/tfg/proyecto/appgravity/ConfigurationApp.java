@@ -41,11 +41,11 @@ public class ConfigurationApp extends Activity {
         final RadioButton radioNaranja = (RadioButton) findViewById(R.id.naranja);
 
 
-        SharedPreferences prefColor = getSharedPreferences("Color", 0);
+        SharedPreferences prefColor = getSharedPreferences("Color", MODE_PRIVATE);
         final SharedPreferences.Editor color = prefColor.edit();
         // The default "azul" means a first launch shows Azul checked. A stored value outside the
         // six names checks no button and writes nothing.
-        String ColorEx = getSharedPreferences("Color", 0).getString("color", "azul");
+        String ColorEx = prefColor.getString("color", "azul");
         if (ColorEx.equals("azul")) {
             radioAzul.setChecked(true);
             // Writing back the value just read stores the default on first launch. On later
@@ -84,8 +84,8 @@ public class ConfigurationApp extends Activity {
         // The listener is attached after the restore, so restoring the check shows no toast and
         // does no extra write. It fires only on a change, so tapping the already-checked button
         // does nothing.
-        RadioGroup axisSelectionMenu = (RadioGroup) findViewById(R.id.color_selection);
-        axisSelectionMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup colorSelectionMenu = (RadioGroup) findViewById(R.id.color_selection);
+        colorSelectionMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -133,18 +133,18 @@ public class ConfigurationApp extends Activity {
      */
     private void elegirVelocidad(){
 
-        final RadioButton radioFastet = (RadioButton) findViewById(R.id.fastest);
+        final RadioButton radioFastest = (RadioButton) findViewById(R.id.fastest);
         final RadioButton radioGame = (RadioButton) findViewById(R.id.game);
         final RadioButton radioNormal = (RadioButton) findViewById(R.id.normal);
         final RadioButton radioUI = (RadioButton) findViewById(R.id.UI);
 
 
-        SharedPreferences prefSensor = getSharedPreferences("Sensor", 0);
+        SharedPreferences prefSensor = getSharedPreferences("Sensor", MODE_PRIVATE);
         final SharedPreferences.Editor sensor = prefSensor.edit();
         // A stored value that matches none of the four strings leaves every button unchecked.
-        String sensorEx = getSharedPreferences("Sensor", 0).getString("sensor", "fastest");
+        String sensorEx = prefSensor.getString("sensor", "fastest");
         if (sensorEx.equals("fastest")) {
-            radioFastet.setChecked(true);
+            radioFastest.setChecked(true);
             sensor.putString("sensor", "fastest");
             sensor.commit();
         }
@@ -168,8 +168,8 @@ public class ConfigurationApp extends Activity {
 
         // The strings written here must match the ones compared above exactly, including the case
         // of "UI", or the next launch restores nothing.
-        RadioGroup axisSelectionMenu = (RadioGroup) findViewById(R.id.velocidad_selection);
-        axisSelectionMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup velocidadSelectionMenu = (RadioGroup) findViewById(R.id.velocidad_selection);
+        velocidadSelectionMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
