@@ -27,7 +27,7 @@ public class ActivityBotesBola  extends Activity{
 
 
     LinearLayout datosLinear,datosLinear2,LongitudLinear,tomasLinear, menuBotones;
-    LinearLayout tabla, DatosGravedad,DatsoK,menu;
+    LinearLayout tabla, DatosGravedad,DatosK,menu;
     EditText longitud;
     String sLongitud;
     int ILongitud;
@@ -81,7 +81,7 @@ public class ActivityBotesBola  extends Activity{
         tabla = (LinearLayout)findViewById(R.id.tabla);
         textbody = (TextView)findViewById(R.id.textBody);
         DatosGravedad=(LinearLayout) findViewById(R.id.DatosGravedad);
-        DatsoK=(LinearLayout) findViewById(R.id.DatosK);
+        DatosK=(LinearLayout) findViewById(R.id.DatosK);
         guardarSI=(Button)findViewById(R.id.si);
         guardarNO=(Button)findViewById(R.id.no);
 
@@ -96,7 +96,7 @@ public class ActivityBotesBola  extends Activity{
         mostrarResultado.setVisibility(View.GONE);
         tabla.setVisibility(View.GONE);
         DatosGravedad.setVisibility(View.GONE);
-        DatsoK.setVisibility(View.GONE);
+        DatosK.setVisibility(View.GONE);
         guardarSI.setVisibility(View.GONE);
         guardarNO.setVisibility(View.GONE);
         textbody.setVisibility(View.VISIBLE);
@@ -207,8 +207,7 @@ public class ActivityBotesBola  extends Activity{
         });
 
         //Ver resultados de todo el metodo
-        final Button mostrarTabla = (Button)findViewById(R.id.resultados);
-        mostrarTabla.setOnClickListener(new View.OnClickListener() {
+        mostrarResultado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mostrarDatos();
@@ -266,14 +265,10 @@ public class ActivityBotesBola  extends Activity{
 
                 difference3 = lEndTime3 - lEndTime2;
 
-                double d1 = difference1;
-                double d2 = difference2;
-                double d3 = difference3;
-
                 //Cambiamos los valores de tiempo de milisegundos a segundos
-                difference1x = d1 / 1000;
-                difference2x = d2 / 1000;
-                difference3x = d3 / 1000;
+                difference1x = difference1 / 1000.0;
+                difference2x = difference2 / 1000.0;
+                difference3x = difference3 / 1000.0;
 
                 //Formula matematica
                 k = (difference3x * difference3x) / (difference2x * difference2x);
@@ -394,7 +389,7 @@ public class ActivityBotesBola  extends Activity{
         tabla.setVisibility(View.VISIBLE);
         textbody.setVisibility(View.GONE);
         DatosGravedad.setVisibility(View.VISIBLE);
-        DatsoK.setVisibility(View.VISIBLE);
+        DatosK.setVisibility(View.VISIBLE);
 
         String h1 = "";
         int i;
@@ -457,13 +452,13 @@ public class ActivityBotesBola  extends Activity{
 
         // numero is never zero here, because this method runs only after at least one measurement
         // has been accepted.
-        gravedadValor = sumador / (double)numero;
+        gravedadValor = sumador / numero;
 
         double sumadorerror = 0;
         for(i = 0; i < ArrayGravedad.size(); i++)
             sumadorerror = sumadorerror + Math.abs(ArrayGravedad.get(i) - gravedadValor);
 
-        gravedadErrorValor = sumadorerror / (double)numero;
+        gravedadErrorValor = sumadorerror / numero;
 
         //Redondeando
         gravedadValor = (int)(gravedadValor * 1000);
@@ -481,13 +476,13 @@ public class ActivityBotesBola  extends Activity{
 
         // numero counts the gravity entries. That equals the number of k entries because both
         // lists are filled together.
-        kValor = sumadork / (double)numero;
+        kValor = sumadork / numero;
 
         double sumadorkerror = 0;
         for(i = 0; i < Arrayk.size(); i++)
             sumadorkerror = sumadorkerror + Math.abs(Arrayk.get(i) - kValor);
 
-        kErrorValor = sumadorkerror / (double)numero;
+        kErrorValor = sumadorkerror / numero;
 
         kValor = (int)(kValor * 1000);
         kValor = kValor / 1000;
