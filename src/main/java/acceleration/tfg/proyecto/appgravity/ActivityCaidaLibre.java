@@ -54,7 +54,6 @@ public class ActivityCaidaLibre extends Activity implements
     Button startBtn, stopBtn, CSVBtn;
     TextView cuentaAtras;
     EditText longitud;
-    boolean flagsCromo = false;
     boolean caida = false, caidaRealizada = false;
     private Queue<SeismicDataPoint> seismicActivityBuffer;// store up to n data points
     private List<SeismicDataPoint> allSeismicActivity; // stores all data points
@@ -66,8 +65,8 @@ public class ActivityCaidaLibre extends Activity implements
     long lStartTime;
     long lEndTime;
     long difference;
-    double ultimolongitud = 0;
-    double primeralongitud = 0;
+    double mayorlongitud = 0;
+    double menorlongitud = 0;
     int tomas, ILongitud, contadorTomas;
     double longitudmetros, tiempo;
     String sLongitud;
@@ -228,9 +227,6 @@ public class ActivityCaidaLibre extends Activity implements
 
                         public void onFinish() {
                             dialog.dismiss();
-                            if (flagsCromo == false) {
-                                flagsCromo = true;
-                            }
                             stop();
                             stopped = false;
                         }
@@ -295,9 +291,7 @@ public class ActivityCaidaLibre extends Activity implements
     private void mostrarDatos() {
         // Length is entered in centimetres, for example 150 gives 1.5 m.
         longitudmetros = (double) ILongitud / 100;
-        Long l = new Long(difference);
-        tiempo = l.doubleValue();
-        tiempo = tiempo / 1000;
+        tiempo = difference / 1000.0;
         caida = false;
         caidaRealizada = false;
         // From d = g·t²/2, g = 2d/t². For example, 1.5 m over 0.55 s gives 3 / 0.3025 ≈ 9.917.
@@ -306,7 +300,7 @@ public class ActivityCaidaLibre extends Activity implements
         // The int cast truncates toward zero to three decimals, for example 0.30259 becomes 0.302.
         int auxTD=(int) (tiempoDoble*1000);
         tiempoDoble=(float) (auxTD/1000.0);
-        ArrayTiempo.add((float) (tiempoDoble));
+        ArrayTiempo.add(tiempoDoble);
         ArrayLongitud.add(longitudmetros);
         System.out.println(mediaGravedad);
         int auxP=(int) (mediaGravedad*1000);
@@ -322,7 +316,7 @@ public class ActivityCaidaLibre extends Activity implements
         dialog.setContentView(R.layout.dialog_inicial_caida_libre);
         dialog.setCancelable(false);
 
-        ArrayGravedad.add((double) (mediaGravedad));
+        ArrayGravedad.add((double) mediaGravedad);
         TextView gravedad = (TextView) dialog.findViewById(R.id.textAceleracion);
         gravedad.setText("Aceleración: " + mediaGravedad + " m/s\u00B2");
         TextView longitudD = (TextView) dialog.findViewById(R.id.textLongitud);
@@ -545,13 +539,13 @@ public class ActivityCaidaLibre extends Activity implements
         }
 
 
-        hAxis.setTickColor(0);
+        hAxis.setTickColor(Color.TRANSPARENT);
         grid.setMajorYLinesRenderMode(6);
         grid.setMajorYLineDashArray(new float[]{
                 needle.typedValueToPixels(TypedValue.COMPLEX_UNIT_DIP, 60),
                 needle.typedValueToPixels(TypedValue.COMPLEX_UNIT_DIP, 4),
         });
-        vAxis.setLineColor(0);
+        vAxis.setLineColor(Color.TRANSPARENT);
         return chart;
     }
 
@@ -567,7 +561,7 @@ public class ActivityCaidaLibre extends Activity implements
 
     /**
      * Only reached once all takes are done. initData must run first because it sets r, b,
-     * primeralongitud and ultimolongitud.
+     * menorlongitud and mayorlongitud.
      */
     private void graficaResultado() {
         initData();
@@ -609,8 +603,8 @@ public class ActivityCaidaLibre extends Activity implements
         TextView pendienteText = (TextView) findViewById(R.id.pendiente);
         pendienteText.setText("Pendiente: " + pendiente);
         // Endpoints of the fitted line at the smallest and largest entered lengths.
-        double yfinal = r * ultimolongitud + b;
-        double yinicial = r * primeralongitud + b;
+        double yfinal = r * mayorlongitud + b;
+        double yinicial = r * menorlongitud + b;
 
         GraphView graph = (GraphView) findViewById(R.id.chart_container_resultado);
         graph.setVisibility(View.VISIBLE);
@@ -619,15 +613,15 @@ public class ActivityCaidaLibre extends Activity implements
         series2.setSize(5);
         graph.addSeries(series2);
         LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
-                new DataPoint(primeralongitud, yinicial),
-                new DataPoint(ultimolongitud, yfinal)
+                new DataPoint(menorlongitud, yinicial),
+                new DataPoint(mayorlongitud, yfinal)
         });
         graph.addSeries(series);
         // The X bounds are the smallest and largest length.
         graph.getViewport().setXAxisBoundsManual(true);
-        graph.getViewport().setMinX(primeralongitud);
+        graph.getViewport().setMinX(menorlongitud);
         graph.getViewport().setMinY(0);
-        graph.getViewport().setMaxX(ultimolongitud);
+        graph.getViewport().setMaxX(mayorlongitud);
 
 
     }
@@ -637,15 +631,9 @@ public class ActivityCaidaLibre extends Activity implements
      * each take adds one to each list.
      */
     private DataPoint[] generateData() {
-        double x = 0, y;
-        DataPoint v;
-
         DataPoint[] values = new DataPoint[contadorTomas];
         for (int i = 0; i < contadorTomas; i++) {
-            x = ArrayLongitud.get(i);
-            y = ArrayTiempo.get(i);
-            v = new DataPoint(x, y);
-            values[i] = v;
+            values[i] = new DataPoint(ArrayLongitud.get(i), ArrayTiempo.get(i));
         }
         return values;
     }
@@ -659,11 +647,11 @@ public class ActivityCaidaLibre extends Activity implements
 
         for (int i = 0; i < contadorTomas; i++) {
             results_caidaLibre.add(new results_caidaLibre(ArrayLongitud.get(i), ArrayTiempo.get(i)));
-            if (i == 0 || ArrayLongitud.get(i) < primeralongitud) {
-                primeralongitud = ArrayLongitud.get(i);
+            if (i == 0 || ArrayLongitud.get(i) < menorlongitud) {
+                menorlongitud = ArrayLongitud.get(i);
             }
-            if (i == 0 || ArrayLongitud.get(i) > ultimolongitud) {
-                ultimolongitud = ArrayLongitud.get(i);
+            if (i == 0 || ArrayLongitud.get(i) > mayorlongitud) {
+                mayorlongitud = ArrayLongitud.get(i);
             }
         }
         // Least-squares slope r = (Σxy − ΣxΣy/n) / (Σx² − (Σx)²/n). Lengths 1 and 2 with t² of 0.2
