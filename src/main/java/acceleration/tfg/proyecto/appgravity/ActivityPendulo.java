@@ -60,7 +60,6 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 	String sSegundos;
 	int contPeriodo;
 	ArrayList<Double> ArrayGravedad = new ArrayList<Double>();
-	boolean flagsCromo = false;
 	boolean finalizado = false;
 	TextView cuentaAtras;
 	double valorGravedad = 9.81;
@@ -85,8 +84,6 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 			if (seismicActivityBuffer.size() > bufferSize) {
 				seismicActivityBuffer.remove();
 			}
-			double d = Integer.parseInt(sCentimetros);
-			double d2 = d / 100;
 			float axisValue = Math.abs(sensorEvent.values[currentAxisIndex]);
 			ArrayGravedad.add((double) axisValue);
 
@@ -107,7 +104,7 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 				if (ultimovalor > valorGravedad) {
 					flagsperiodo = true;
 				}
-			} else if (ultimovalor != 0) {
+			} else {
 				// Each crossing of valorGravedad in either direction adds one to contPeriodo.
 				// mostrarDatos treats four of them as one oscillation. The test uses the previous
 				// sample, so a crossing is counted one event late.
@@ -119,7 +116,6 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 					contPeriodo++;
 					flagsperiodo = false;
 				}
-				ultimovalor = axisValue;
 			}
 			ultimovalor = axisValue;
 			seismicActivityBuffer.add(dataPoint);
@@ -209,9 +205,6 @@ public class ActivityPendulo extends Activity implements SensorEventListener {
 							dialog.dismiss();
 							temporizador = new CountDownTimer(tiempoMedida, 1000) {
 								public void onTick(long millisUntilFinished) {
-									if (flagsCromo != true) {
-										flagsCromo = true;
-									}
 									// stop() redraws the full history each second, then stopped is
 									// cleared, so recording continues. This order matters:
 									// swapping them would leave recording stopped.
