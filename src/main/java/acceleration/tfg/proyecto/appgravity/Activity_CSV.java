@@ -129,22 +129,22 @@ public class Activity_CSV extends Activity{
 
                     // Methods 1 to 4 map to accelerometer, pendulum, ball and free fall; date and
                     // time go in as separate fields, not joined as in the CSV.
-                    ParseObject testObject = new ParseObject("Gravedad");
-                    testObject.put("media_acelerometro", mediaMetodo1);
-                    testObject.put("error_acelerometro",errorMetodo1);
-                    testObject.put("media_pendulo", mediaMetodo2);
-                    testObject.put("error_pendulo", errorMetodo2);
-                    testObject.put("media_bola", mediaMetodo3);
-                    testObject.put("error_bola", errorMetodo3);
-                    testObject.put("media_caida_libre", mediaMetodo4);
-                    testObject.put("error_caida_libre", errorMetodo4);
-                    testObject.put("latitud", locLatitud);
-                    testObject.put("longitud", locLongitud);
-                    testObject.put("date", date);
-                    testObject.put("time", time);
+                    ParseObject gravedad = new ParseObject("Gravedad");
+                    gravedad.put("media_acelerometro", mediaMetodo1);
+                    gravedad.put("error_acelerometro",errorMetodo1);
+                    gravedad.put("media_pendulo", mediaMetodo2);
+                    gravedad.put("error_pendulo", errorMetodo2);
+                    gravedad.put("media_bola", mediaMetodo3);
+                    gravedad.put("error_bola", errorMetodo3);
+                    gravedad.put("media_caida_libre", mediaMetodo4);
+                    gravedad.put("error_caida_libre", errorMetodo4);
+                    gravedad.put("latitud", locLatitud);
+                    gravedad.put("longitud", locLongitud);
+                    gravedad.put("date", date);
+                    gravedad.put("time", time);
                     // The upload runs in the background, so the toast below appears before it
                     // completes, whatever its outcome.
-                    testObject.saveInBackground();
+                    gravedad.saveInBackground();
 
                     Toast toastcsv = Toast.makeText(getApplicationContext(), "Conexi\u00f3n a internet establecida, los datos se han guardado en el servidor web y fichero CSV", Toast.LENGTH_LONG);
                     toastcsv.show();
@@ -216,22 +216,20 @@ public class Activity_CSV extends Activity{
         textErrorMetodo4.setText("Desviaci\u00f3n: " +errorMetodo4+" m/s\u00b2");
 
 
-        // Day and year come from c and the month name from cal; "MMM" gives the short month name
-        // in the device locale.
+        // Day, month name and year come from c; "MMM" gives the short month name in the device
+        // locale.
         Calendar c = Calendar.getInstance();
-        Calendar cal = Calendar.getInstance();
         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-        String month_name = month_date.format(cal.getTime());
+        String month_name = month_date.format(c.getTime());
         date = c.get(Calendar.DAY_OF_MONTH) + "- " + month_name + " -"
                 + c.get(Calendar.YEAR);
 
 
         // Zero-padded 24-hour time, e.g. hour 9 and minute 5 give "09:05".
-        String curTime = String.format("%02d:%02d",
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         // The time is fixed when the screen is created, so the file name and exported time reflect
         // the moment the screen opened, not when the data was saved.
-        time = curTime;// El time es la hora inicial
+        time = String.format("%02d:%02d",
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));// El time es la hora inicial
 
         TextView textDia = (TextView) findViewById(R.id.text_dia_rellenar);
         textDia.setText("D\u00eda: " +date);
