@@ -1,7 +1,6 @@
 package acceleration.tfg.proyecto.appgravity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
@@ -23,8 +22,7 @@ public class ActivityExperimento extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_experimento);
-		Intent GetMessage = getIntent();
-		NombreExperimento = GetMessage.getStringExtra("experimento");
+		NombreExperimento = getIntent().getStringExtra("experimento");
 		ArrayList<String> ArrayExperimentos = new ArrayList<String>();
 
 		CSVReader reader = null;
