@@ -51,7 +51,7 @@ public class ActivityTeoriaAcelerometro extends Activity implements View.OnClick
 
     }
     /**
-     * Back opens Metodos as a new activity; super is not called, so this screen is not finished.
+     * Back opens Metodos as a new activity and finishes this screen.
      */
     @Override
     public void onBackPressed() {

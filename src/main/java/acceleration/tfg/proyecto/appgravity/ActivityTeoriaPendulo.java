@@ -88,8 +88,7 @@ public class ActivityTeoriaPendulo extends Activity implements View.OnClickListe
 
     }
     /**
-     * Back opens Metodos as a new activity instead of finishing this one, so this screen stays on
-     * the back stack.
+     * Back opens Metodos as a new activity and finishes this screen.
      */
     @Override
     public void onBackPressed() {

@@ -76,8 +76,8 @@ public class Metodos extends Activity implements View.OnClickListener{
 
 
     /**
-     * Back opens PantallaPrincipal as a new activity instead of going back. super is not called,
-     * so this screen is not finished and stays on the back stack.
+     * Back opens PantallaPrincipal as a new activity instead of going back, and finishes this
+     * screen.
      */
     @Override
     public void onBackPressed() {
