@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6, the accelerometer: from Métodos to the measurement, and on to Almacenar datos.
+ * The accelerometer: from Métodos to the measurement, and on to Almacenar datos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcelerometroTest {

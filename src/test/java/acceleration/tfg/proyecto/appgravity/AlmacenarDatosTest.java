@@ -44,7 +44,7 @@ import java.util.List;
 import parseserver.ParseServerStandIn;
 
 /**
- * Job 11, Almacenar datos: the CSV file and the Parse object, against the Parse server stand-in.
+ * Almacenar datos: the CSV file and the Parse object, against the Parse server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmacenarDatosTest {

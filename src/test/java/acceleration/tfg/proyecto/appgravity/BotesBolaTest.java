@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8, the bouncing ball, and the checks of its two screens.
+ * The bouncing ball, and the checks of its two screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BotesBolaTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9, free fall, with the checks of the takes and of the length.
+ * Free fall, with the checks of the takes and of the length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaidaLibreTest {

@@ -24,7 +24,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Job 12: the experiments saved by Almacenar datos, listed and opened one by one.
+ * The experiments saved by Almacenar datos, listed and opened one by one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComparacionTest {

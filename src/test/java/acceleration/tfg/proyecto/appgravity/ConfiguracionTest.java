@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the colour and sensor rate chosen in ConfigurationApp, kept, restored and used.
+ * The colour and sensor rate chosen in ConfigurationApp, kept, restored and used.
  * Robolectric's sensor service does not tell the rate asked for: the tests see whether a listener is
  * registered.
  */

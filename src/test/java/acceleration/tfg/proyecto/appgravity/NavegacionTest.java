@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs 1 to 5: the start, the main menu, Teoría, Información and Métodos.
+ * The start, the main menu, Teoría, Información and Métodos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7, the pendulum, with its field checks and the chart and needle that follow the sensor.
+ * The pendulum, with its field checks and the chart and needle that follow the sensor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PenduloTest {
